@@ -129,9 +129,9 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 		// stop server
 		itsServer.stop();
 
-		// iterate over all handlers...
+		// iterate over all handlers (none when no app is deployed)...
 		final Handler[] handlers = itsServer.getHandlers();
-		for (final Handler handler : handlers)
+		for (final Handler handler : handlers == null ? new Handler[0] : handlers)
 		{
 			// ...which are web application contexts
 			if (handler instanceof WebAppContext)

@@ -22,9 +22,8 @@ public abstract class AbstractPrefPanel extends JPanel
 
 	protected abstract Exitcode saveSettings() throws InvalidInputException;
 
-	/** Called by the host when the panel is closed. */
+	/** Called by the host when the panel is closed; nothing to release here. */
 	protected void disposePanel()
 	{
-		removeAll();
 	}
 }
