@@ -48,8 +48,9 @@ public final class SeeMeHost
 		final List<IWebAppDescriptor> apps = new ArrayList<IWebAppDescriptor>();
 		for (final String arg : someArgs)
 		{
-			apps.add(webApp(new File(arg)));
-			context.getServiceManager().registerService(IWebAppDescriptor.SERVICE_NAME, apps.get(apps.size() - 1), null);
+			final IWebAppDescriptor app = webApp(new File(arg));
+			apps.add(app);
+			context.getServiceManager().registerService(IWebAppDescriptor.SERVICE_NAME, app, null);
 		}
 
 		final AbstractPrefPanel panel = context.getServiceManager()
