@@ -53,9 +53,11 @@ public class JettyPrefPanel extends AbstractPrefPanel
 			protected void serviceChangedFiltered(final ServiceEvent aEvent)
 			{
 				// Clears all components before initList() adds the label and links again, so
-				// entries are not duplicated.
+				// entries are not duplicated, then lays out and repaints the new list.
 				JettyPrefPanel.this.removeAll();
 				JettyPrefPanel.this.initList();
+				JettyPrefPanel.this.revalidate();
+				JettyPrefPanel.this.repaint();
 			}
 		};
 
