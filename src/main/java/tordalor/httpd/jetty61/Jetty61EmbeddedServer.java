@@ -193,7 +193,7 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 		final IWebAppDescriptor aWebAppDescriptor = (IWebAppDescriptor) aEvent.getService();
 
 		// event type 1: service registered
-		if (aEvent.getType() == 1)
+		if (aEvent.getType() == ServiceEvent.REGISTERED)
 		{
 			// During deploy the thread context loader is the providing plug-in's loader, so code
 			// run while the web app starts resolves its classes there. finally restores the old
@@ -219,7 +219,7 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 			}
 		}
 		// event type 4: service unregistered
-		else if (aEvent.getType() == 4)
+		else if (aEvent.getType() == ServiceEvent.UNREGISTERING)
 		{
 			try
 			{
