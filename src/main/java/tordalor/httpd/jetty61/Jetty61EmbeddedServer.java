@@ -190,7 +190,7 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 	@Override
 	protected void serviceChangedFiltered(final ServiceEvent aEvent)
 	{
-		final IWebAppDescriptor aWebAppDescriptor = (IWebAppDescriptor) aEvent.getService();
+		final IWebAppDescriptor webAppDescriptor = (IWebAppDescriptor) aEvent.getService();
 
 		// event type 1: service registered
 		if (aEvent.getType() == ServiceEvent.REGISTERED)
@@ -202,10 +202,10 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 			try
 			{
 				// set thread context classloader
-				Thread.currentThread().setContextClassLoader(aWebAppDescriptor.getClassLoader());
+				Thread.currentThread().setContextClassLoader(webAppDescriptor.getClassLoader());
 
 				// deploy to embedded server
-				deploy(aWebAppDescriptor.getClassLoader(), aWebAppDescriptor.getWarBase(), aWebAppDescriptor.getContextPath());
+				deploy(webAppDescriptor.getClassLoader(), webAppDescriptor.getWarBase(), webAppDescriptor.getContextPath());
 			}
 			catch (final Exception e)
 			{
@@ -223,7 +223,7 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 		{
 			try
 			{
-				undeploy(aWebAppDescriptor.getContextPath());
+				undeploy(webAppDescriptor.getContextPath());
 			}
 			catch (final Exception e)
 			{
@@ -243,16 +243,16 @@ public class Jetty61EmbeddedServer extends ServiceAdapter<IWebAppDescriptor>
 			.getServiceManager()
 			.getServices(IWebAppDescriptor.SERVICE_NAME, IWebAppDescriptor.class);
 
-		for (final IWebAppDescriptor aWebAppDescriptor : services)
+		for (final IWebAppDescriptor webAppDescriptor : services)
 		{
 			final ClassLoader old = Thread.currentThread().getContextClassLoader();
 			try
 			{
 				// set thread context classloader
-				Thread.currentThread().setContextClassLoader(aWebAppDescriptor.getClassLoader());
+				Thread.currentThread().setContextClassLoader(webAppDescriptor.getClassLoader());
 
 				// deploy to embedded server
-				deploy(aWebAppDescriptor.getClassLoader(), aWebAppDescriptor.getWarBase(), aWebAppDescriptor.getContextPath());
+				deploy(webAppDescriptor.getClassLoader(), webAppDescriptor.getWarBase(), webAppDescriptor.getContextPath());
 			}
 			catch (final Exception e)
 			{
